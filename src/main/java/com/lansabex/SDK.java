@@ -233,7 +233,7 @@ public class SDK {
      * Lua is called on the GL thread. The handle is released after this one call, so each rhand
      * can be answered only once.
      */
-    private void callBack(final int rhand, final String param){
+    void callBack(final int rhand, final String param){
         context.runOnGLThread(new Runnable() {
             @Override
             public void run() {

@@ -1,0 +1,12 @@
+package com.dorrevik.account;
+
+public class Account {
+
+	public String userId;
+
+	public String userName;
+
+	public String password;
+
+	public String phone;
+}
