@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-/** The reminder: one id, so a new one replaces the last. A tap opens NotisActivity. */
 public class Notis {
     private static Context context = null;
 

@@ -46,14 +46,14 @@ public class GameTest {
     /** A first launch, as in a new process; requests wait for settle(). */
     @Before
     public void launch() throws Exception {
-        PlatformServer.start(RuntimeEnvironment.getApplication().getString(R.string.dcn_server));
-        ShadowPausedAsyncTask.overrideExecutor(tasks);
         DataEye.context = null;
         java.lang.reflect.Field sdk = SDK.class.getDeclaredField("instance");
         sdk.setAccessible(true);
         sdk.set(null, null);
         game = Robolectric.buildActivity(Main.class).setup();
         main = game.get();
+        PlatformServer.start(main.getString(R.string.dcn_server));
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
     }
 
     private static String answer(int handle) {
@@ -87,8 +87,9 @@ public class GameTest {
         EditText field = (EditText) form.getChildAt(0);
         field.setText(newPassword);
         form.getChildAt(1).performClick();
+        boolean sent = tasks.hasQueuedTasks();
         settle();
-        return ShadowView.innerText(content) + "|" + field.getError();
+        return sent + " " + ShadowView.innerText(content) + "|" + field.getError();
     }
 
     @Test
@@ -123,19 +124,21 @@ public class GameTest {
         View entry = content.getChildAt(content.getChildCount() - 1);
         assertEquals(Gravity.BOTTOM | Gravity.RIGHT, ((FrameLayout.LayoutParams) entry.getLayoutParams()).gravity);
         entry.performClick();
-        assertEquals("cat new Not bound|null", submit(ShadowDialog.getLatestDialog(), "new"));
+        assertEquals("true cat new Not bound|null", submit(ShadowDialog.getLatestDialog(), "new"));
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
         assertEquals("new", main.getSharedPreferences("dorrevik_accounts", 0).getString(mid, null));
         Dialog failing = new ResetPasswordPage(main, new Account(), null, Uri.parse("file:///missing"));
-        assertEquals("x Submit|Password not changed", submit(failing, "x"));
+        assertEquals("true x Submit|Password not changed", submit(failing, "x"));
+        assertEquals("true y Submit|Password not changed", submit(failing, "y"));
         assertNull(confirm("pay", "[3,12,6,{\"uid\":\"u7\"}]"));
         assertTrue(log().matches("(?s).*onPaymentError:2\\|unpaid\n orderNo:3_u7_12_6_(\\d\\.0){4}.*"));
         Dialog pay = ShadowAlertDialog.getLatestAlertDialog();
         SDK.call("pay", "[3,12,6,{}]", 3);
         assertSame(pay, ShadowAlertDialog.getLatestAlertDialog());
-        game.pause();
-        assertEquals(View.GONE, entry.getVisibility());
         SDK.call("logoff", "[]", 4);
+        settle();
+        game.pause().resume();
+        assertEquals(View.GONE, entry.getVisibility());
         assertNull(confirm("login", "[]", "cat", "old"));
         assertTrue(log().contains("onLoginError:1|"));
         assertEquals(mid, new JSONArray(confirm("login", "[]", "cat", "new")).getString(0));
@@ -169,7 +172,6 @@ public class GameTest {
         return ShadowView.innerText(adapter.getView(adapter.getCount() - 1, null, null)) + " " + adapter.getCount();
     }
 
-    /** Page n: count items from first on, or else json. */
     private void page(int page, int first, int count, String json) throws Exception {
         for (int i = first; i < first + count; i++) {
             json = (i == first ? "{\"items\":[" : json + ",") + "{\"name\":\"" + i + "\"}" + (i + 1 == first + count ? "]}" : "");
