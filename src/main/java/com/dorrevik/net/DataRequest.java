@@ -25,9 +25,11 @@ public class DataRequest extends AsyncTask<Void, Void, Object> {
 	protected Object doInBackground(Void... params) {
 		try {
 			Scanner scanner = new Scanner(new URL(uri.toString()).openStream(), "UTF-8").useDelimiter("\\A");
-			ResTO resTO = new ResTO(new JSONObject(scanner.next()));
-			scanner.close();
-			return resTO;
+			try {
+				return new ResTO(new JSONObject(scanner.next()));
+			} finally {
+				scanner.close();
+			}
 		} catch (Exception e) {
 			return e;
 		}
