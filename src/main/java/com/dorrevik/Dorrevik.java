@@ -24,7 +24,7 @@ import com.dorrevik.util.Util;
 
 public class Dorrevik {
 
-	private static Dorrevik instance = null;
+	private static Dorrevik instance;
 
 	private final Uri server;
 

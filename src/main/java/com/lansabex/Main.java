@@ -12,6 +12,8 @@ import com.dorrevik.Dorrevik;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class Main extends Cocos2dxActivity {
+    private MyBroadcastReceiver mo;
+
     static {
         System.loadLibrary("game");
     }
@@ -43,7 +45,7 @@ public class Main extends Cocos2dxActivity {
 
         //时间广播
         IntentFilter it = new IntentFilter("android.intent.action.TIME_TICK");
-        MyBroadcastReceiver mo = new MyBroadcastReceiver();
+        mo = new MyBroadcastReceiver();
         registerReceiver(mo, it);
 
         // Keeps the display on while this window is visible.
@@ -77,11 +79,14 @@ public class Main extends Cocos2dxActivity {
     protected void onDestroy() {
         // Push, analytics and platform shutdown run while the activity is still alive, before
         // super.onDestroy().
-        JPushInterface.onKillProcess(this);
-        DCAgent.onKillProcessOrExit();
-        Dorrevik dorrevik = Dorrevik.getInstance();
-        if(dorrevik != null)
-            dorrevik.destroy();
+        if(DataEye.context == this){
+            JPushInterface.onKillProcess(this);
+            DCAgent.onKillProcessOrExit();
+            Dorrevik dorrevik = Dorrevik.getInstance();
+            if(dorrevik != null)
+                dorrevik.destroy();
+            unregisterReceiver(mo);
+        }
         super.onDestroy();
     }
 }

@@ -180,7 +180,7 @@ public class SDK {
             // "uid" entry; otherwise the exception is caught and no payment dialog opens.
             String orderNo = "" + sid +"_" + params.getString("uid") + "_" + id + "_" + money + "_" ;
             for(int i = 0; i < 4; i++){
-                orderNo += Math.floor(Math.random()*10);
+                orderNo += (int)(Math.random()*10);
             }
             dorrevik.openPaymentDialog(context, money, "钻石", orderNo, new CallbackListener() {
                 private static final long serialVersionUID = 1L;

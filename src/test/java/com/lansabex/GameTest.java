@@ -98,7 +98,6 @@ public class GameTest {
         assertSame(main, VideoActivity.context);
         assertSame(main, DataEye.context);
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertTrue(Robolectric.setupActivity(Main.class).isFinishing());
         SDK.call("platform", "[]", 1);
         SDK.call("test", "[\"a\",1.5,2,true]", 2);
         SDK.call("nothing", "[]", 3);
@@ -119,6 +118,7 @@ public class GameTest {
     public void platformLogsInResetsPaysUnpaidAndLogsOff() throws Exception {
         SDK.call("initData", "[{}]", 1);
         String mid = new JSONArray(confirm("login", "[]", "cat", "old")).getString(0);
+        assertTrue(Robolectric.buildActivity(Main.class).create().destroy().get().isFinishing());
         game.pause().resume();
         ViewGroup content = main.findViewById(android.R.id.content);
         View entry = content.getChildAt(content.getChildCount() - 1);
@@ -131,7 +131,7 @@ public class GameTest {
         assertEquals("true x Submit|Password not changed", submit(failing, "x"));
         assertEquals("true y Submit|Password not changed", submit(failing, "y"));
         assertNull(confirm("pay", "[3,12,6,{\"uid\":\"u7\"}]"));
-        assertTrue(log().matches("(?s).*onPaymentError:2\\|unpaid\n orderNo:3_u7_12_6_(\\d\\.0){4}.*"));
+        assertTrue(log().matches("(?s).*onPaymentError:2\\|unpaid\n orderNo:3_u7_12_6_\\d{4}.*"));
         Dialog pay = ShadowAlertDialog.getLatestAlertDialog();
         SDK.call("pay", "[3,12,6,{}]", 3);
         assertSame(pay, ShadowAlertDialog.getLatestAlertDialog());
