@@ -41,8 +41,7 @@ public class SDK {
 
         // The map is keyed by name only, so overloaded methods collapse into one entry. Public
         // methods inherited from Object are callable too.
-        Method[] list = getClass().getMethods();
-        for(Method method : list){
+        for(Method method : getClass().getMethods()){
             methodMap.put(method.getName(), method);
         }
     }
@@ -126,24 +125,19 @@ public class SDK {
             public void onLoginSuccess(Bundle values) {
                 String dorrevikMid = values.getString("dj_mid");
                 String dorrevikToken = values.getString("dj_token");
-                String param = new JSONArray().put(dorrevikMid).put(dorrevikToken).toString();
-
-                callBack(rhand, param);
+                callBack(rhand, new JSONArray().put(dorrevikMid).put(dorrevikToken).toString());
                 backGame();
             }
 
             @Override
             public void onLoginError(DorrevikError error) {
-                int code = error.getMErrorCode();
-                String message = error.getMErrorMessage();
-                Log.e(NAME, "onLoginError:"+code+"|"+message);
+                Log.e(NAME, "onLoginError:"+error.getMErrorCode()+"|"+error.getMErrorMessage());
                 backGame();
             }
 
             @Override
             public void onError(Error error) {
-                String message = error.getMessage();
-                Log.e(NAME, "onError:"+message);
+                Log.e(NAME, "onError:"+error.getMessage());
                 backGame();
             }
         });
@@ -160,15 +154,12 @@ public class SDK {
 
             @Override
             public void onLogoutError(DorrevikError error) {
-                int code = error.getMErrorCode();
-                String message = error.getMErrorMessage();
-                Log.e(NAME, "onLogoutError:"+code+"|"+message);
+                Log.e(NAME, "onLogoutError:"+error.getMErrorCode()+"|"+error.getMErrorMessage());
             }
 
             @Override
             public void onError(Error error) {
-                String message = error.getMessage();
-                Log.e(NAME, "onError:"+message);
+                Log.e(NAME, "onError:"+error.getMessage());
             }
         });
     }
@@ -187,23 +178,19 @@ public class SDK {
 
                 @Override
                 public void onPaymentSuccess(String orderNo) {
-                    String param = "";
-                    callBack(handle, param);
+                    callBack(handle, "");
                     backGame();
                 }
 
                 @Override
                 public void onPaymentError(DorrevikError error, String orderNo) {
-                    int code = error.getMErrorCode();
-                    String message = error.getMErrorMessage();
-                    Log.e(NAME, "onPaymentError:"+code+"|"+message+"\n orderNo:"+orderNo);
+                    Log.e(NAME, "onPaymentError:"+error.getMErrorCode()+"|"+error.getMErrorMessage()+"\n orderNo:"+orderNo);
                     backGame();
                 }
 
                 @Override
                 public void onError(Error error) {
-                    String message = error.getMessage();
-                    Log.e(NAME, "onError:"+message);
+                    Log.e(NAME, "onError:"+error.getMessage());
                     backGame();
                 }
             });
@@ -247,7 +234,6 @@ public class SDK {
      * Called after every login and payment outcome, whether success or error.
      */
     private void backGame(){
-        Intent intent = new Intent(context, NotisActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, NotisActivity.class));
     }
 }
