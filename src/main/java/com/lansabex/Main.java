@@ -12,7 +12,7 @@ import com.dorrevik.Dorrevik;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class Main extends Cocos2dxActivity {
-    private MyBroadcastReceiver mo;
+    private MyBroadcastReceiver receiver;
 
     static {
         System.loadLibrary("game");
@@ -44,9 +44,9 @@ public class Main extends Cocos2dxActivity {
         LuaCall.add(new DataEyeInfo());
 
         //时间广播
-        IntentFilter it = new IntentFilter("android.intent.action.TIME_TICK");
-        mo = new MyBroadcastReceiver();
-        registerReceiver(mo, it);
+        IntentFilter filter = new IntentFilter("android.intent.action.TIME_TICK");
+        receiver = new MyBroadcastReceiver();
+        registerReceiver(receiver, filter);
 
         // Keeps the display on while this window is visible.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -85,7 +85,7 @@ public class Main extends Cocos2dxActivity {
             Dorrevik dorrevik = Dorrevik.getInstance();
             if(dorrevik != null)
                 dorrevik.destroy();
-            unregisterReceiver(mo);
+            unregisterReceiver(receiver);
         }
         super.onDestroy();
     }
