@@ -41,7 +41,7 @@ final class PageLoadCallback implements DataCallback {
 			// pageIndex advances only on success, so a failed page is requested again.
 			adapter.pageIndex++;
 			// only a full page of 10 items means more may follow
-			if (resTO.getItems().size() != 10) {
+			if (resTO.getItems().size() != PagedAdapter.pageSize()) {
 				adapter.endReached = true;
 			} else {
 				adapter.loadMoreView.showLoadMore();

@@ -133,7 +133,7 @@ public abstract class PagedAdapter extends BaseAdapter {
 
 	}
 
-	private static int pageSize() {
+	static int pageSize() {
 		return 10;
 	}
 
