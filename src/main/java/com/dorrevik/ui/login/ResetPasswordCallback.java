@@ -2,6 +2,7 @@ package com.dorrevik.ui.login;
 
 import android.text.TextUtils;
 
+import com.dorrevik.account.AccountStore;
 import com.dorrevik.android.base.data.DataCallback;
 import com.dorrevik.to.ResTO;
 import com.dorrevik.util.R;
@@ -73,7 +74,7 @@ final class ResetPasswordCallback implements DataCallback {
 						.getString(R.string.dcn_not_bind));
 			}
 
-			com.dorrevik.account.AccountStore.getInstance(page.context).savePassword(
+			AccountStore.getInstance(page.context).savePassword(
 					page.account.userId, newPassword);
 		}
 		page.onResetFinished();

@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.dorrevik.CallbackListener;
+import com.dorrevik.net.DataRequest;
 import com.dorrevik.to.ResTO;
 import com.dorrevik.util.Util;
+import com.dorrevik.widget.view.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,7 @@ public abstract class PagedAdapter extends BaseAdapter {
 
 	private List viewCache;
 
-	protected com.dorrevik.widget.view.LoadMoreView loadMoreView;
+	protected LoadMoreView loadMoreView;
 
 	protected Context context;
 
@@ -50,7 +52,7 @@ public abstract class PagedAdapter extends BaseAdapter {
 		this.listener = listener;
 		items = new ArrayList();
 		viewCache = new ArrayList();
-		loadMoreView = new com.dorrevik.widget.view.LoadMoreView(
+		loadMoreView = new LoadMoreView(
 				context);
 		loadMoreView
 				.setOnLoadMoreListener(new LoadMoreListener(this));
@@ -79,7 +81,7 @@ public abstract class PagedAdapter extends BaseAdapter {
 		// Pages are 1-based: with pageIndex 0 the first request asks for page 1.
 		Uri uri = buildPageUri(pageIndex + 1);
 
-		com.dorrevik.net.DataRequest loadTask = new com.dorrevik.net.DataRequest(uri, new PageLoadCallback(
+		DataRequest loadTask = new DataRequest(uri, new PageLoadCallback(
 				this));
 
 		loadTask.execute();
