@@ -186,9 +186,9 @@ public class GameTest {
                 return Uri.fromFile(new File(main.getCacheDir(), page + ".json"));
             }
 
-            public View createItemView(ResTO tO) {
+            public View createItemView(ResTO item) {
                 TextView view = new TextView(context);
-                view.setText(tO.getString("name"));
+                view.setText(item.getString("name"));
                 return view;
             }
         };

@@ -18,9 +18,9 @@ final class ResetPasswordCallback implements DataCallback {
 
 	private final String newPassword;
 
-	ResetPasswordCallback(ResetPasswordPage resetPasswordPage, String nPwd) {
+	ResetPasswordCallback(ResetPasswordPage resetPasswordPage, String newPassword) {
 		page = resetPasswordPage;
-		newPassword = nPwd;
+		this.newPassword = newPassword;
 	}
 
 	public void onSuccess(Object response) {

@@ -131,7 +131,7 @@ public abstract class PagedAdapter extends BaseAdapter {
 		return view;
 	}
 
-	protected void onLoadError(int mErrorCode, String mErrorMessage) {
+	protected void onLoadError(int errorCode, String errorMessage) {
 
 	}
 
@@ -141,7 +141,7 @@ public abstract class PagedAdapter extends BaseAdapter {
 
 	public abstract Uri buildPageUri(int page);
 
-	public abstract View createItemView(ResTO tO);
+	public abstract View createItemView(ResTO item);
 
 	private ResTO getItemAt(int position) {
 		if (items == null || items.size() <= position) {
