@@ -81,10 +81,7 @@ public abstract class PagedAdapter extends BaseAdapter {
 		// Pages are 1-based: with pageIndex 0 the first request asks for page 1.
 		Uri uri = buildPageUri(pageIndex + 1);
 
-		DataRequest loadTask = new DataRequest(uri, new PageLoadCallback(
-				this));
-
-		loadTask.execute();
+		new DataRequest(uri, new PageLoadCallback(this)).execute();
 
 	}
 
